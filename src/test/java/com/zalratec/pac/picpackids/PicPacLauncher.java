@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app's start in its host: does what the device does for the launcher icon and no more.
@@ -31,8 +30,7 @@ public class PicPacLauncher
 	@Test
 	public void launch() throws Exception
 	{
-		// The device's media player knows the app's raw sounds; Robolectric's must be told.
-		ShadowMediaPlayer.setMediaInfoProvider(argSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		PicPacHost.knowSounds();
 
 		Intent lvLaunch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), PicPacIntro.class);
