@@ -2435,21 +2435,21 @@ public class PicPacMainActivity extends Activity
             			mBrickLayout[0].mFrontLayout.getLayoutParams();
             params.leftMargin = 0;
             params.topMargin = lvBrickYSize * 2 + 2;
-            params.bottomMargin = lvBrickYSize;
+            params.bottomMargin = 0;
             //==========================================================
             // right position 1
             params = (MarginLayoutParams) 
             			mBrickLayout[1].mFrontLayout.getLayoutParams();
             params.leftMargin = lvBrickYSize + 1;
             params.topMargin = lvBrickYSize * 2 + 2;
-            params.bottomMargin = lvBrickYSize;
+            params.bottomMargin = 0;
             //==========================================================
             // right position 2
             params = (MarginLayoutParams) 
             			mBrickLayout[2].mFrontLayout.getLayoutParams();
             params.leftMargin = lvBrickYSize * 2 + 2;
             params.topMargin = lvBrickYSize * 2 + 2;
-            params.bottomMargin = lvBrickYSize;
+            params.bottomMargin = 0;
             //==========================================================
             // right position 3
             params = (MarginLayoutParams) 
@@ -2933,35 +2933,35 @@ public class PicPacMainActivity extends Activity
             			mBrickLayout[0].mFrontLayout.getLayoutParams();
             params.leftMargin = 0;
             params.topMargin = lvBrickYSize * 4 + 4;
-            params.bottomMargin = lvBrickYSize;
+            params.bottomMargin = 0;
             //==========================================================
             // right position 1
             params = (MarginLayoutParams) 
             			mBrickLayout[1].mFrontLayout.getLayoutParams();
             params.leftMargin = lvBrickYSize + 1;
             params.topMargin = lvBrickYSize * 4 + 4;
-            params.bottomMargin = lvBrickYSize;
+            params.bottomMargin = 0;
             //==========================================================
             // right position 2
             params = (MarginLayoutParams) 
             			mBrickLayout[2].mFrontLayout.getLayoutParams();
             params.leftMargin = lvBrickYSize * 2 + 2;
             params.topMargin = lvBrickYSize * 4 + 4;
-            params.bottomMargin = lvBrickYSize;
+            params.bottomMargin = 0;
             //==========================================================
             // right position 3
             params = (MarginLayoutParams) 
             			mBrickLayout[3].mFrontLayout.getLayoutParams();
             params.leftMargin = lvBrickYSize * 3 + 3;
             params.topMargin = lvBrickYSize * 4 + 4;
-            params.bottomMargin = lvBrickYSize;
+            params.bottomMargin = 0;
             //==========================================================
             // right position 4
             params = (MarginLayoutParams) 
             			mBrickLayout[4].mFrontLayout.getLayoutParams();
             params.leftMargin = lvBrickYSize * 4 + 4;
             params.topMargin = lvBrickYSize * 4 + 4;
-            params.bottomMargin = lvBrickYSize;
+            params.bottomMargin = 0;
             //==========================================================
             // right position 5
             params = (MarginLayoutParams) 
