@@ -3,7 +3,10 @@ package com.zalratec.pac.picpackids;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,5 +40,20 @@ final class PicPacHost
 	static void idle()
 	{
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Reads a private field where the screen can't show the state, such as a brick's orientation.
+	 */
+	static Object field(Object argOwner, String argName) throws Exception
+	{
+		Field lvField = argOwner.getClass().getDeclaredField(argName);
+		lvField.setAccessible(true);
+		return lvField.get(argOwner);
+	}
+
+	static MediaPlayer music() throws Exception
+	{
+		return (MediaPlayer) field(PicPacMusicManager.getInstance(), "mMediaPlayer");
 	}
 }

@@ -74,21 +74,14 @@ public class PicPacPlayTest
 		Locale.setDefault(mLocale);
 	}
 
-	private static Object field(Object argOwner, String argName) throws Exception
-	{
-		Field lvField = argOwner.getClass().getDeclaredField(argName);
-		lvField.setAccessible(true);
-		return lvField.get(argOwner);
-	}
-
 	private static PicPacBrick[] bricks(PicPacMainActivity argMain) throws Exception
 	{
-		return (PicPacBrick[]) field(argMain, "mBrickLayout");
+		return (PicPacBrick[]) PicPacHost.field(argMain, "mBrickLayout");
 	}
 
 	private static MediaPlayer sound(String argName) throws Exception
 	{
-		return (MediaPlayer) field(PicPacSoundManager.getInstance(), argName);
+		return (MediaPlayer) PicPacHost.field(PicPacSoundManager.getInstance(), argName);
 	}
 
 	private static Bitmap background(PicPacBrick argBrick)
@@ -239,7 +232,7 @@ public class PicPacPlayTest
 		{
 			assertNotNull(lvName, sound(lvName));
 		}
-		MediaPlayer lvMusic = (MediaPlayer) field(PicPacMusicManager.getInstance(), "mMediaPlayer");
+		MediaPlayer lvMusic = PicPacHost.music();
 		assertTrue(lvMusic.isPlaying());
 		assertTrue(lvMusic.isLooping());
 		assertTrue(((ViewGroup) lvMain.findViewById(R.id.admobScreen)).getChildAt(0) instanceof AdView);
@@ -332,7 +325,7 @@ public class PicPacPlayTest
 		mPrefs.edit().putBoolean("mania_mode", true).commit();
 		PicPacMainActivity lvMain = PicPacHost.startMain();
 		assertEquals("Puzzle Mania! (Mania)", lvMain.getTitle().toString());
-		assertFalse(((MediaPlayer) field(PicPacMusicManager.getInstance(), "mMediaPlayer")).isPlaying());
+		assertFalse((PicPacHost.music()).isPlaying());
 		start(lvMain);
 		pass(1000);
 

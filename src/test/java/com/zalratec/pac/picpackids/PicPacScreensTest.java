@@ -30,7 +30,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 import org.junit.After;
@@ -53,18 +52,6 @@ public class PicPacScreensTest
 	public void restoreLocale()
 	{
 		Locale.setDefault(mLocale);
-	}
-
-	private static Object field(Object argOwner, String argName) throws Exception
-	{
-		Field lvField = argOwner.getClass().getDeclaredField(argName);
-		lvField.setAccessible(true);
-		return lvField.get(argOwner);
-	}
-
-	private static MediaPlayer music() throws Exception
-	{
-		return (MediaPlayer) field(PicPacMusicManager.getInstance(), "mMediaPlayer");
 	}
 
 	private boolean shows(Drawable argDrawable, int argId)
@@ -298,7 +285,7 @@ public class PicPacScreensTest
 	public void settingsSaveAtOnceDriveMusicAndModeChangeStopsGame() throws Exception
 	{
 		PicPacMainActivity lvMain = PicPacHost.startMain();
-		assertTrue(music().isPlaying());
+		assertTrue(PicPacHost.music().isPlaying());
 		ViewGroup lvBoard = lvMain.findViewById(R.id.wholearea);
 		Bitmap[] lvSolved = new Bitmap[4];
 		for (int i = 0; i < 4; i++)
@@ -317,7 +304,7 @@ public class PicPacScreensTest
 
 		lvMusic.performClick();
 		assertFalse(mPrefs.getBoolean("music", true));
-		assertFalse(music().isPlaying());
+		assertFalse(PicPacHost.music().isPlaying());
 		lvSound.performClick();
 		assertFalse(mPrefs.getBoolean("sound", true));
 		lvMania.performClick();
@@ -344,7 +331,7 @@ public class PicPacScreensTest
 	{
 		mPrefs.edit().putBoolean("music", false).putBoolean("sound", false).putBoolean("mania_mode", true).commit();
 		PicPacMainActivity lvMain = PicPacHost.startMain();
-		assertFalse(music().isPlaying());
+		assertFalse(PicPacHost.music().isPlaying());
 		PicPacSettings lvSettings = Robolectric.buildActivity(PicPacSettings.class).setup().get();
 		CheckBox lvMusic = lvSettings.findViewById(R.id.checkBoxMusic);
 		CheckBox lvSound = lvSettings.findViewById(R.id.checkBoxSound);
@@ -365,12 +352,12 @@ public class PicPacScreensTest
 		lvPlayAll.run();
 		for (String lvPlayer : lvPlayers)
 		{
-			assertFalse(lvPlayer, ((MediaPlayer) field(lvSounds, lvPlayer)).isPlaying());
+			assertFalse(lvPlayer, ((MediaPlayer) PicPacHost.field(lvSounds, lvPlayer)).isPlaying());
 		}
 
 		lvMusic.performClick();
 		assertTrue(mPrefs.getBoolean("music", false));
-		assertTrue(music().isPlaying());
+		assertTrue(PicPacHost.music().isPlaying());
 		lvSound.performClick();
 		assertTrue(mPrefs.getBoolean("sound", false));
 		lvMania.performClick();
@@ -379,7 +366,7 @@ public class PicPacScreensTest
 		lvPlayAll.run();
 		for (String lvPlayer : lvPlayers)
 		{
-			assertTrue(lvPlayer, ((MediaPlayer) field(lvSounds, lvPlayer)).isPlaying());
+			assertTrue(lvPlayer, ((MediaPlayer) PicPacHost.field(lvSounds, lvPlayer)).isPlaying());
 		}
 	}
 
@@ -432,7 +419,7 @@ public class PicPacScreensTest
 		lvRate = opened(lvMain, PicPacRate.class, lvFor);
 		lvRate.findViewById(R.id.rateOffImageView).performClick();
 		answer(lvMain, lvFor, lvRate);
-		assertFalse(music().isPlaying());
+		assertFalse(PicPacHost.music().isPlaying());
 		assertTrue(lvMain.isFinishing());
 	}
 
