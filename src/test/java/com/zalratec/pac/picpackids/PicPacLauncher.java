@@ -36,11 +36,15 @@ public class PicPacLauncher
 				.setClass(RuntimeEnvironment.getApplication(), PicPacIntro.class);
 		Activity lvIntro = Robolectric.buildActivity(PicPacIntro.class, lvLaunch).setup().get();
 		Intent lvNext = null;
-		while (lvNext == null)
+		// The splash starts the main screen and then finishes, from its own thread.
+		while (lvNext == null || !lvIntro.isFinishing())
 		{
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
-			lvNext = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (lvNext == null)
+			{
+				lvNext = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			}
 		}
 		System.out.println("PicPacIntro shows: " + ((TextView) lvIntro.findViewById(R.id.intro_picpac_sucess_text)).getText()
 				+ " (edition: " + lvIntro.getString(R.string.version_name) + "), then starts " + lvNext.getComponent().getShortClassName()
