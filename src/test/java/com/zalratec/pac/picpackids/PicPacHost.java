@@ -1,7 +1,9 @@
 package com.zalratec.pac.picpackids;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -55,5 +57,15 @@ final class PicPacHost
 	static MediaPlayer music() throws Exception
 	{
 		return (MediaPlayer) field(PicPacMusicManager.getInstance(), "mMediaPlayer");
+	}
+
+	/**
+	 * Hands the answer of a finished screen to the screen that asked for it, as the device does.
+	 */
+	static void answer(Activity argFrom, Activity argTo, Intent argRequest)
+	{
+		assertTrue(argFrom.isFinishing());
+		shadowOf(argTo).receiveResult(argRequest, shadowOf(argFrom).getResultCode(), shadowOf(argFrom).getResultIntent());
+		idle();
 	}
 }

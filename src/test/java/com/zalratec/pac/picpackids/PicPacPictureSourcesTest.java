@@ -89,11 +89,11 @@ public class PicPacPictureSourcesTest
 		assertEquals(200, lvPreview.getWidth());
 		assertEquals(200, lvPreview.getHeight());
 		lvPick.findViewById(R.id.pick_pictureYesImageView).performClick();
-		answer(lvPick, lvExplorer, lvPickIntent);
+		PicPacHost.answer(lvPick, lvExplorer, lvPickIntent);
 
 		assertTrue(lvExplorer.isFinishing());
 		assertEquals(-1, Files.mismatch(lvPhoto.toPath(), new File(mRoot, "picpac/FILE.jpg").toPath()));
-		answer(lvExplorer, lvMain, lvOpen.intent);
+		PicPacHost.answer(lvExplorer, lvMain, lvOpen.intent);
 		crop(lvMain, R.id.save, new File(mRoot, "picpac/FILE.jpg"));
 		assertBoard(lvMain, R.drawable.folder);
 	}
@@ -179,7 +179,7 @@ public class PicPacPictureSourcesTest
 		assertEquals(new File(mRoot, "photo.JPG").getPath(), lvPickIntent.getStringExtra("pick_picture_path"));
 		PicPacPickPicture lvPick = Robolectric.buildActivity(PicPacPickPicture.class, lvPickIntent).setup().get();
 		lvPick.findViewById(R.id.pick_pictureNoImageView).performClick();
-		answer(lvPick, lvExplorer, lvPickIntent);
+		PicPacHost.answer(lvPick, lvExplorer, lvPickIntent);
 		assertFalse(lvExplorer.isFinishing());
 		assertFalse(new File(mRoot, "picpac/FILE.jpg").exists());
 	}
@@ -255,14 +255,8 @@ public class PicPacPictureSourcesTest
 		PicPacSelectPicture lvSelect = Robolectric.buildActivity(PicPacSelectPicture.class, lvIntent).setup().get();
 		ListView lvList = lvSelect.findViewById(R.id.select_pictureList);
 		lvList.performItemClick(null, argRow, argRow);
-		answer(lvSelect, argMain, lvIntent);
+		PicPacHost.answer(lvSelect, argMain, lvIntent);
 		return shadowOf(argMain).getNextStartedActivityForResult();
-	}
-
-	private static void answer(Activity argFrom, Activity argTo, Intent argIntent)
-	{
-		assertTrue(argFrom.isFinishing());
-		shadowOf(argTo).receiveResult(argIntent, shadowOf(argFrom).getResultCode(), shadowOf(argFrom).getResultIntent());
 	}
 
 	/**
@@ -276,7 +270,7 @@ public class PicPacPictureSourcesTest
 		assertTrue(lvIntent.getBooleanExtra("scale", false));
 		CropImage lvCrop = Robolectric.buildActivity(CropImage.class, lvIntent).setup().get();
 		lvCrop.findViewById(argButton).performClick();
-		answer(lvCrop, argMain, lvIntent);
+		PicPacHost.answer(lvCrop, argMain, lvIntent);
 		PicPacHost.idle();
 	}
 

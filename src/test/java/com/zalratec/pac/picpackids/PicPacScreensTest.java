@@ -119,15 +119,7 @@ public class PicPacScreensTest
 		IntentForResult lvFor = shadowOf(argMain).getNextStartedActivityForResult();
 		Activity lvSelect = opened(argMain, argClass, lvFor);
 		shadowOf((ListView) lvSelect.findViewById(argList)).performItemClick(argPosition);
-		assertTrue(lvSelect.isFinishing());
-		shadowOf(argMain).receiveResult(lvFor.intent, shadowOf(lvSelect).getResultCode(), null);
-		PicPacHost.idle();
-	}
-
-	private void answer(Activity argMain, IntentForResult argFor, Activity argScreen)
-	{
-		shadowOf(argMain).receiveResult(argFor.intent, shadowOf(argScreen).getResultCode(), null);
-		PicPacHost.idle();
+		PicPacHost.answer(lvSelect, argMain, lvFor.intent);
 	}
 
 	private Intent nextStarted()
@@ -184,7 +176,7 @@ public class PicPacScreensTest
 		assertTrue(shows(((ImageView) row(lvList, 3).findViewById(R.id.single_lineIcon)).getDrawable(), R.drawable.wuerfel5));
 		back(lvLevel);
 		assertTrue(lvLevel.isFinishing());
-		answer(lvMain, lvFor, lvLevel);
+		PicPacHost.answer(lvLevel, lvMain, lvFor.intent);
 		assertEquals(16, bricks(lvMain));
 		assertTrue(icon(lvMain, R.id.buttonPac, R.drawable.wuerfel4));
 	}
@@ -204,7 +196,7 @@ public class PicPacScreensTest
 		assertTrue(shows(((ImageView) row(lvList, 0).findViewById(R.id.single_lineIcon)).getDrawable(), R.drawable.camera));
 		assertTrue(shows(((ImageView) row(lvList, 47).findViewById(R.id.single_lineIcon)).getDrawable(), R.drawable.startbild46_icon_transparent));
 		shadowOf(lvList).performItemClick(5);
-		answer(lvMain, lvFor, lvSelect);
+		PicPacHost.answer(lvSelect, lvMain, lvFor.intent);
 
 		assertTrue(boardFrom(lvMain, R.drawable.startbild4));
 		assertTrue(icon(lvMain, R.id.buttonPic, R.drawable.startbild4_icon_transparent));
@@ -313,7 +305,7 @@ public class PicPacScreensTest
 
 		back(lvSettings);
 		assertTrue(lvSettings.isFinishing());
-		answer(lvMain, lvFor, lvSettings);
+		PicPacHost.answer(lvSettings, lvMain, lvFor.intent);
 		assertTrue(lvMain.mManiaMode);
 		assertTrue(lvMain.getTitle().toString().contains("(Mania)"));
 		assertTrue(lvMain.mButtonPlayVisible);
@@ -408,7 +400,7 @@ public class PicPacScreensTest
 
 		lvRate.findViewById(R.id.rateStarImageView).performClick();
 		assertTrue(lvRate.isFinishing());
-		answer(lvMain, lvFor, lvRate);
+		PicPacHost.answer(lvRate, lvMain, lvFor.intent);
 		Intent lvMarket = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, lvMarket.getAction());
 		assertEquals("market://details?id=" + lvPackage, lvMarket.getDataString());
@@ -418,7 +410,7 @@ public class PicPacScreensTest
 		lvFor = shadowOf(lvMain).getNextStartedActivityForResult();
 		lvRate = opened(lvMain, PicPacRate.class, lvFor);
 		lvRate.findViewById(R.id.rateOffImageView).performClick();
-		answer(lvMain, lvFor, lvRate);
+		PicPacHost.answer(lvRate, lvMain, lvFor.intent);
 		assertFalse(PicPacHost.music().isPlaying());
 		assertTrue(lvMain.isFinishing());
 	}
@@ -441,7 +433,7 @@ public class PicPacScreensTest
 		PicPacRate lvRate = opened(lvMain, PicPacRate.class, lvFor);
 		lvRate.findViewById(R.id.rateStarImageView).performClick();
 		shadowOf(mApp).clearNextStartedActivities();
-		answer(lvMain, lvFor, lvRate);
+		PicPacHost.answer(lvRate, lvMain, lvFor.intent);
 		Intent lvWeb = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, lvWeb.getAction());
 		assertEquals("play.google.com", lvWeb.getData().getHost());
