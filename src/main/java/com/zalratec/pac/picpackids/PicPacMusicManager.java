@@ -22,6 +22,11 @@ public class PicPacMusicManager
 	
 	public void initalizeMediaPlayer(Context argContext, int argMusicId) 
 	{
+		// A second call, e.g. from a recreated screen, releases the earlier player first.
+		if (mMediaPlayer != null)
+		{
+			mMediaPlayer.release();
+		}
 		mMediaPlayer = MediaPlayer.create(argContext, argMusicId);
 		mMediaPlayer.setLooping(true); 
     }

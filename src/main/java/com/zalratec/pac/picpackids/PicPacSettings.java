@@ -22,8 +22,9 @@ public class PicPacSettings extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// The result is set before super.onBackPressed finishes the screen, which hands it on.
 		setResult(RETURN_FROM_SETTINGS);
+		super.onBackPressed();
 		finish();
 	}
 	

@@ -13,7 +13,7 @@ public class PicPacSoundManager {
 
 	/**
 	 * Each player stays null until its initializer runs, and MediaPlayer.create returns null when
-	 * creation fails.
+	 * creation fails. An initializer that runs again releases the earlier player.
 	 */
 	private MediaPlayer mMediaPlayerClick = null;
 	private MediaPlayer mMediaPlayerSolution = null;
@@ -37,23 +37,38 @@ public class PicPacSoundManager {
 	 * the preference.
 	 */
 	public void initalizeSoundManagerClick(Context argContext, int argMusicId) {
+		if (mMediaPlayerClick != null) {
+			mMediaPlayerClick.release();
+		}
 		mMediaPlayerClick = MediaPlayer.create(argContext, argMusicId);
 		mContext = argContext;
 	}
 
 	public void initalizeSoundManagerSolution(Context argContext, int argMusicId) {
+		if (mMediaPlayerSolution != null) {
+			mMediaPlayerSolution.release();
+		}
 		mMediaPlayerSolution = MediaPlayer.create(argContext, argMusicId);
 	}
 
 	public void initalizeSoundManagerMix(Context argContext, int argMusicId) {
+		if (mMediaPlayerMix != null) {
+			mMediaPlayerMix.release();
+		}
 		mMediaPlayerMix = MediaPlayer.create(argContext, argMusicId);
 	}
 
 	public void initalizeSoundManagerSolve(Context argContext, int argMusicId) {
+		if (mMediaPlayerSolve != null) {
+			mMediaPlayerSolve.release();
+		}
 		mMediaPlayerSolve = MediaPlayer.create(argContext, argMusicId);
 	}
 
 	public void initalizeSoundManagerMirrored(Context argContext, int argMusicId) {
+		if (mMediaPlayerMirrored != null) {
+			mMediaPlayerMirrored.release();
+		}
 		mMediaPlayerMirrored = MediaPlayer.create(argContext, argMusicId);
 	}
 

@@ -2,6 +2,7 @@ package com.zalratec.pac.picpackids;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PicPacScreensTest
@@ -120,6 +127,24 @@ public class PicPacScreensTest
 		Activity lvSelect = opened(argMain, argClass, lvFor);
 		shadowOf((ListView) lvSelect.findViewById(argList)).performItemClick(argPosition);
 		PicPacHost.answer(lvSelect, argMain, lvFor.intent);
+	}
+
+	/** The device hands a screen's result on as it stands when the screen first finishes. */
+	@Implements(Activity.class)
+	public static class ResultAtFinish extends ShadowActivity
+	{
+		Integer mCode;
+
+		@Implementation
+		@Override
+		protected void finish()
+		{
+			if (mCode == null)
+			{
+				mCode = getResultCode();
+			}
+			super.finish();
+		}
 	}
 
 	private Intent nextStarted()
@@ -274,8 +299,11 @@ public class PicPacScreensTest
 	}
 
 	@Test
+	@Config(shadows = ResultAtFinish.class)
 	public void settingsSaveAtOnceDriveMusicAndModeChangeStopsGame() throws Exception
 	{
+		PicPacHost.startMain();
+		MediaPlayer lvEarlierMusic = PicPacHost.music();
 		PicPacMainActivity lvMain = PicPacHost.startMain();
 		assertTrue(PicPacHost.music().isPlaying());
 		ViewGroup lvBoard = lvMain.findViewById(R.id.wholearea);
@@ -297,6 +325,7 @@ public class PicPacScreensTest
 		lvMusic.performClick();
 		assertFalse(mPrefs.getBoolean("music", true));
 		assertFalse(PicPacHost.music().isPlaying());
+		assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(lvEarlierMusic).getState());
 		lvSound.performClick();
 		assertFalse(mPrefs.getBoolean("sound", true));
 		lvMania.performClick();
@@ -305,6 +334,7 @@ public class PicPacScreensTest
 
 		back(lvSettings);
 		assertTrue(lvSettings.isFinishing());
+		assertEquals(50, (int) ((ResultAtFinish) Shadow.extract(lvSettings)).mCode);
 		PicPacHost.answer(lvSettings, lvMain, lvFor.intent);
 		assertTrue(lvMain.mManiaMode);
 		assertTrue(lvMain.getTitle().toString().contains("(Mania)"));
