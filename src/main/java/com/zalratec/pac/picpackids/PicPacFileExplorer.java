@@ -148,6 +148,11 @@ public class PicPacFileExplorer extends ListActivity
 	    	              
 	    File f = new File(dirPath);         
 	    File[] files = f.listFiles();
+	    // A folder whose listing is denied gives null: it is shown without entries.
+	    if(files == null)
+	    {
+	    	files = new File[0];
+	    }
 	    
 	    // Away from the start directory, the first two rows jump back to it and go up one level.
 	    // Both come before the sorted entries so that positions stay paired with path.
@@ -237,7 +242,7 @@ public class PicPacFileExplorer extends ListActivity
 					mToastMirrored = new Toast(PicPacFileExplorer.this);
 					mToastMirrored.setView(lvView);
 					mToastMirrored.setGravity(Gravity.CENTER, 0, 0);
-					mToastMirrored.setDuration(1500);
+					mToastMirrored.setDuration(Toast.LENGTH_SHORT);
 					mToastMirrored.show();		
 					
 					// Releases the block after 1500 ms, the same as the flip animation.
@@ -306,7 +311,7 @@ public class PicPacFileExplorer extends ListActivity
 				mToastMirrored = new Toast(PicPacFileExplorer.this);
 				mToastMirrored.setView(lvView);
 				mToastMirrored.setGravity(Gravity.CENTER, 0, 0);
-				mToastMirrored.setDuration(1500);
+				mToastMirrored.setDuration(Toast.LENGTH_SHORT);
 				mToastMirrored.show();		
 				
 				Handler handler = new Handler();
@@ -326,19 +331,18 @@ public class PicPacFileExplorer extends ListActivity
 	 */
 	private void copy(File src, File dst) throws IOException 
 	{
-	    InputStream in = new FileInputStream(src);
-	    OutputStream out = new FileOutputStream(dst);
-
-	    // Transfer bytes from in to out
-	    byte[] buf = new byte[1024];
-	    int len;
-	    // read returns -1 at end of stream, which ends the loop.
-	    while ((len = in.read(buf)) > 0) 
+	    // Both streams are closed even when opening, reading or writing fails.
+	    try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst))
 	    {
-	        out.write(buf, 0, len);
+	    	// Transfer bytes from in to out
+	    	byte[] buf = new byte[1024];
+	    	int len;
+	    	// read returns -1 at end of stream, which ends the loop.
+	    	while ((len = in.read(buf)) > 0) 
+	    	{
+	    		out.write(buf, 0, len);
+	    	}
 	    }
-	    in.close();
-	    out.close();
 	}
 	
 	@Override
@@ -367,7 +371,8 @@ public class PicPacFileExplorer extends ListActivity
 	            	}
 	            	catch (Exception e)
 	            	{
-	            		
+	            		// No copy, no result: the explorer stays open for another pick.
+	            		return;
 	            	}
 	            	
 	                // Returns the launching intent to the caller as the result data.

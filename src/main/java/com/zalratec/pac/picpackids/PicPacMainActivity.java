@@ -157,6 +157,10 @@ public class PicPacMainActivity extends Activity
 	private boolean mFirstAlertDialogMeasuerTime = true;
 	
 	private AdView mAdView;
+	/**
+	 * Runs the clock's once-a-second update from onCreate until onDestroy.
+	 */
+	private Handler mTimeHandler;
 
 	@Override
 	public void onStart()
@@ -178,6 +182,7 @@ public class PicPacMainActivity extends Activity
 	{
 	    // The ad view is released before the activity itself.
 	    mAdView.destroy();
+	    mTimeHandler.removeCallbacksAndMessages(null);
 	    super.onDestroy();
 	}
 	
@@ -398,7 +403,7 @@ public class PicPacMainActivity extends Activity
 		        mToastMirrored = new Toast(this);
 		        mToastMirrored.setView(lvView);
 		        mToastMirrored.setGravity(Gravity.CENTER, 0, 0);
-		        mToastMirrored.setDuration(1500);
+		        mToastMirrored.setDuration(Toast.LENGTH_SHORT);
 		        mToastMirrored.show();
 		        
 		        final Handler handler = new Handler(); 
@@ -992,15 +997,15 @@ public class PicPacMainActivity extends Activity
 		    }
 		});
 		
-		final Handler lvHandler = new Handler();
-		lvHandler.post(new Runnable() {
+		mTimeHandler = new Handler();
+		mTimeHandler.post(new Runnable() {
 	        @Override
 	        public void run()
 	        {  
 	            updateTime();
-	            // Reposts itself every 1000 ms on the main thread. updateTime does nothing while
-	            // no game runs, so the loop can always keep going.
-	            lvHandler.postDelayed(this, 1000);
+	            // Reposts itself every 1000 ms on the main thread until onDestroy removes it.
+	            // updateTime does nothing while no game runs, so the loop can always keep going.
+	            mTimeHandler.postDelayed(this, 1000);
 	        }
 	    }); 
 	}
@@ -1789,6 +1794,11 @@ public class PicPacMainActivity extends Activity
 					
 					// Re-create bricks
 	    	    	createNewBrickSize(mPicPacSize);
+	    	    	
+	    	    	// Reset game, as for a built-in picture
+	    	    	mButtonPlayVisible = true;
+	    			buttonStart.setVisibility(View.VISIBLE);
+	    			buttonStop.setVisibility(View.GONE);
 				}
 	    		else
 	    		{

@@ -43,10 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -102,6 +104,7 @@ public class PicPacPictureSourcesTest
 	public void photoIsTakenCroppedAndBecomesTheBoard() throws Exception
 	{
 		PicPacMainActivity lvMain = PicPacHost.startMain();
+		lvMain.findViewById(R.id.buttonStart).performClick();
 		IntentForResult lvCamera = choose(lvMain, 0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, lvCamera.intent.getAction());
 		File lvPhoto = new File(mRoot, "picpac/CAMERA.jpg");
@@ -111,6 +114,10 @@ public class PicPacPictureSourcesTest
 		shadowOf(lvMain).receiveResult(lvCamera.intent, Activity.RESULT_OK, null);
 		crop(lvMain, R.id.save, lvPhoto);
 		assertBoard(lvMain, R.drawable.camera);
+		// The new board is in solved order, so the running game is reset.
+		assertTrue(lvMain.mButtonPlayVisible);
+		assertEquals(View.VISIBLE, lvMain.findViewById(R.id.buttonStart).getVisibility());
+		assertEquals(View.GONE, lvMain.findViewById(R.id.buttonStop).getVisibility());
 	}
 
 	@Test
@@ -160,6 +167,10 @@ public class PicPacPictureSourcesTest
 		assertEquals(lvAlphaRows, rows(lvExplorer));
 		click(lvExplorer, mRoot.getPath());
 		assertEquals(lvRootRows, rows(lvExplorer));
+
+		// Storage that can't be listed shows no entries.
+		ShadowEnvironment.setExternalStorageDirectory(new File(mRoot, "gone").toPath());
+		assertEquals(Arrays.asList(), rows(Robolectric.buildActivity(PicPacFileExplorer.class).setup().get()));
 	}
 
 	@Test
@@ -168,7 +179,8 @@ public class PicPacPictureSourcesTest
 		picture(new File(mRoot, "photo.JPG"), 40, 40);
 		assertTrue(new File(mRoot, "notes.txt").createNewFile());
 		PicPacMainActivity lvMain = PicPacHost.startMain();
-		PicPacFileExplorer lvExplorer = Robolectric.buildActivity(PicPacFileExplorer.class, choose(lvMain, 1).intent).setup().get();
+		ActivityController<PicPacFileExplorer> lvController = Robolectric.buildActivity(PicPacFileExplorer.class, choose(lvMain, 1).intent).setup();
+		PicPacFileExplorer lvExplorer = lvController.get();
 
 		assertNull(click(lvExplorer, "notes.txt"));
 		View lvToast = ShadowToast.getLatestToast().getView();
@@ -179,6 +191,15 @@ public class PicPacPictureSourcesTest
 		assertEquals(new File(mRoot, "photo.JPG").getPath(), lvPickIntent.getStringExtra("pick_picture_path"));
 		PicPacPickPicture lvPick = Robolectric.buildActivity(PicPacPickPicture.class, lvPickIntent).setup().get();
 		lvPick.findViewById(R.id.pick_pictureNoImageView).performClick();
+		PicPacHost.answer(lvPick, lvExplorer, lvPickIntent);
+		assertFalse(lvExplorer.isFinishing());
+		assertFalse(new File(mRoot, "picpac/FILE.jpg").exists());
+
+		// Made anew while the pick screen shows, the explorer no longer knows the file: Yes copies nothing and answers nothing.
+		lvPickIntent = click(lvExplorer, "photo.JPG").intent;
+		lvPick = Robolectric.buildActivity(PicPacPickPicture.class, lvPickIntent).setup().get();
+		lvExplorer = lvController.recreate().get();
+		lvPick.findViewById(R.id.pick_pictureYesImageView).performClick();
 		PicPacHost.answer(lvPick, lvExplorer, lvPickIntent);
 		assertFalse(lvExplorer.isFinishing());
 		assertFalse(new File(mRoot, "picpac/FILE.jpg").exists());

@@ -255,8 +255,13 @@ public class PicPacPlayTest
 		assertEquals(View.VISIBLE, visibility(lvMain, R.id.buttonStart));
 		assertEquals(View.GONE, visibility(lvMain, R.id.buttonStop));
 
+		start(lvMain);
 		lvController.pause().stop();
 		assertTrue(logs().contains("activityStop PicPacMainActivity"));
+		// The clock ends with the screen.
+		lvController.destroy();
+		pass(3000);
+		assertEquals("00:00:00", text(lvMain, R.id.timeText));
 	}
 
 	private static List<String> logs()
