@@ -355,8 +355,8 @@ public class PicPacFileExplorer extends ListActivity
 
 	        case RETURN_FROM_PICK_PICTURE:
 	            
-	            // RESULT_CANCELED is 0, so a No answer or a back press keeps the explorer open.
-	            if (resultCode != 0) //0 if cancel pictures
+	            // A No answer or a back press gives RESULT_CANCELED and keeps the explorer open.
+	            if (resultCode != RESULT_CANCELED)
 	            {
 	            	if (resultCode == RESULT_OK)
 	            	{

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -916,7 +917,7 @@ public class PicPacMainActivity extends Activity
 		mAdView.loadAd(adRequest);
 		
 		mBlackAreaHideRightSide = (RelativeLayout) findViewById(R.id.blackareaRight);
-		mBlackAreaHideRightSide.setBackgroundColor(0xFF000000);
+		mBlackAreaHideRightSide.setBackgroundColor(Color.BLACK);
 
 		buttonPic = (ImageButton) findViewById(R.id.buttonPic);
 		buttonPac = (ImageButton) findViewById(R.id.buttonPac);
@@ -1252,7 +1253,7 @@ public class PicPacMainActivity extends Activity
 	      case DIALOG_STORAGEPROBLEM:
 	    	  lvErrorStr = "Sorry, can not use external storage!";
 	    	  
-	    	  lvErrorBuilder = new AlertDialog.Builder(PicPacMainActivity.this, 3);
+	    	  lvErrorBuilder = new AlertDialog.Builder(PicPacMainActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 	    	  
 	    	  lvErrorBuilder.setTitle(lvErrorStr);
 	    	  lvErrorBuilder.setCancelable(true);

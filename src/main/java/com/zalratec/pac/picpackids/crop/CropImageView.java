@@ -3,6 +3,7 @@ package com.zalratec.pac.picpackids.crop;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -61,7 +62,7 @@ public class CropImageView extends View
 		float lvDensity = argContext.getResources().getDisplayMetrics().density;
 		mTouchSlop = TOUCH_SLOP_DP * lvDensity;
 		mShadePaint.setColor(0x99000000);
-		mBorderPaint.setColor(0xFFFFFFFF);
+		mBorderPaint.setColor(Color.WHITE);
 		mBorderPaint.setStyle(Paint.Style.STROKE);
 		mBorderPaint.setStrokeWidth(2f * lvDensity);
 	}
