@@ -593,10 +593,10 @@ class PicPacBrick
 
         		// The lines lie at the same 1/mTeiler insets as the touch zones, so they show
         		// where the zones change. The float division gives 37.5 for a height of 150.
-        		canvas.drawLine((float) 0, (float) lvBrickY / mTeiler, (float) lvBrickX, (float) lvBrickY / mTeiler, p);
-        		canvas.drawLine((float) 0, (float) lvBrickY - lvBrickY / mTeiler, (float) lvBrickX, (float) lvBrickY - lvBrickY / mTeiler, p);
-        		canvas.drawLine((float) lvBrickX / mTeiler, (float) 0, (float) lvBrickX / mTeiler, (float) lvBrickY, p);
-        		canvas.drawLine((float) lvBrickX - lvBrickX / mTeiler, (float) 0, (float) lvBrickX - lvBrickX / mTeiler, (float) lvBrickY, p);
+        		canvas.drawLine(0, lvBrickY / mTeiler, lvBrickX, lvBrickY / mTeiler, p);
+        		canvas.drawLine(0, lvBrickY - lvBrickY / mTeiler, lvBrickX, lvBrickY - lvBrickY / mTeiler, p);
+        		canvas.drawLine(lvBrickX / mTeiler, 0, lvBrickX / mTeiler, lvBrickY, p);
+        		canvas.drawLine(lvBrickX - lvBrickX / mTeiler, 0, lvBrickX - lvBrickX / mTeiler, lvBrickY, p);
         	}
         }
     }

@@ -259,14 +259,13 @@ public class PicPacFileExplorer extends ListActivity
 		}
 		else
 		{
-			File FromFile = new File(path.get(position));
-			mFromFile = FromFile;
+			mFromFile = new File(path.get(position));
 			
 			boolean lvNotABitmap = true;	
 			
 			// Directories never get here. Any other file is offered for confirmation only if its
 			// extension matches.
-			if (isPicture(FromFile) == true)
+			if (isPicture(mFromFile) == true)
 			{
 				lvNotABitmap = false;
 			}

@@ -2224,7 +2224,6 @@ public class PicPacMainActivity extends Activity
 	private void createPicPacArray(byte argSize, Bitmap argBitmap)
 	{
 		int i;
-		Bitmap lvWholeAreaBitmap;
 		int lvAreaWidth;
 		
 		// New bricks start unmarked, with the clock reset.
@@ -2233,9 +2232,8 @@ public class PicPacMainActivity extends Activity
 		timeTxt.setText("00:00:00");
 		mStartTime = System.currentTimeMillis();
 		
-		lvWholeAreaBitmap = argBitmap;
 		// Must run before the drawables below are built from mBitmapForBrick.
-		splitBitmap(lvWholeAreaBitmap, argSize);
+		splitBitmap(argBitmap, argSize);
         
         // Create Bricks
 		mBrickLayout = new PicPacBrick[argSize];

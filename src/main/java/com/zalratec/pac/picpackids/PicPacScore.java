@@ -170,7 +170,6 @@ public class PicPacScore extends Activity {
 			lvScore3 = lvPreferences.getInt("score3_mania", 0);
 			lvScore4 = lvPreferences.getInt("score4_mania", 0);
 			lvScore5 = lvPreferences.getInt("score5_mania", 0);
-			lvPreferences.getInt("best_time1_mania", 0);
 			lvBestTime2 = lvPreferences.getInt("best_time2_mania", 0);
 			lvBestTime3 = lvPreferences.getInt("best_time3_mania", 0);
 			lvBestTime4 = lvPreferences.getInt("best_time4_mania", 0);
@@ -181,7 +180,6 @@ public class PicPacScore extends Activity {
 			lvScore3 = lvPreferences.getInt("score3", 0);
 			lvScore4 = lvPreferences.getInt("score4", 0);
 			lvScore5 = lvPreferences.getInt("score5", 0);
-			lvPreferences.getInt("best_time1", 0);
 			lvBestTime2 = lvPreferences.getInt("best_time2", 0);
 			lvBestTime3 = lvPreferences.getInt("best_time3", 0);
 			lvBestTime4 = lvPreferences.getInt("best_time4", 0);
@@ -195,9 +193,6 @@ public class PicPacScore extends Activity {
 		lvScoreMul5 = lvScore5 * SCORE_MUL5;
 		
 		lvScoreAll = lvScoreMul1 + lvScoreMul2 + lvScoreMul3 + lvScoreMul4 + lvScoreMul5;
-		
-		this.getResources().getString(R.string.config_picpac);
-		this.getResources().getString(R.string.version_name);
 		
 		mScoreCount2.setText(String.valueOf(lvScore2));
 		mScoreCount3.setText(String.valueOf(lvScore3));
