@@ -993,8 +993,8 @@ public class PicPacMainActivity extends Activity
 		    public void onClick(View v) {
 		    	
 		    	// GO TO SCORE ACTIVITY
-		    	Intent lvIntentHelp = new Intent(PicPacMainActivity.this.getBaseContext(), PicPacScore.class);
-		    	startActivity(lvIntentHelp);
+		    	Intent lvIntentScore = new Intent(PicPacMainActivity.this.getBaseContext(), PicPacScore.class);
+		    	startActivity(lvIntentScore);
 		    }
 		});
 		
@@ -1042,9 +1042,9 @@ public class PicPacMainActivity extends Activity
 	{
 		super.onOptionsItemSelected(item);
     	this.closeOptionsMenu();
-    	Intent lvIntentHelp = new Intent(getBaseContext(), PicPacSettings.class);
+    	Intent lvIntentSettings = new Intent(getBaseContext(), PicPacSettings.class);
     	// Every menu item opens the settings screen.
-    	startActivityForResult(lvIntentHelp, RETURN_FROM_SETTINGS);
+    	startActivityForResult(lvIntentSettings, RETURN_FROM_SETTINGS);
 		
 	    return true;
 	}
